@@ -7,7 +7,6 @@
 
 static char *text;
 static int length, w, h, d, money, dialog, pressed = -1;
-/* 0-14 m1..m15, then bg, coffee, title, sel1..sel3, font, dialog, bord, menu, coffee2, money, bottom */
 static GLuint tex[30];
 
 /* Draws texture t over (x, y, qw, qh), taking its square part at (u, v) of side s. */

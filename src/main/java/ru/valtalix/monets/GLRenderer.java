@@ -5,19 +5,31 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 public class GLRenderer implements GLSurfaceView.Renderer {
     private static native void nativeInit(int width, int height, int[] textures);
     private static native void nativeRender();
+    // Slots are fixed by position and passed to native code as is: 0-14 hold m1..m15, 15-27
+    // the named images, 28-29 stay 0.
+    private final int textures[] = new int[30];
     
     /**
      * Decodes a PNG from the classpath "/assets/" folder, uploads it as a linear-filtered 2D
      * texture and returns the GL texture name.
      */
     private int loadTexture(final GL10 gl, final String res) {
-        final Bitmap bitmap = BitmapFactory.decodeStream(getClass().getResourceAsStream("/assets/" + res));
+        final InputStream stream = getClass().getResourceAsStream("/assets/" + res);
+        final Bitmap bitmap = BitmapFactory.decodeStream(stream);
+        try {
+            stream.close();
+        } catch (IOException e) {
+            // The bitmap is already decoded.
+        }
         final int[] id = new int[] { 0 };
         gl.glGenTextures(1, id, 0);
         gl.glBindTexture(gl.GL_TEXTURE_2D, id[0]);
@@ -36,11 +48,9 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceChanged(final GL10 gl, final int width, final int height) {
-        // Slots are fixed by position and passed to native code as is: 0-14 hold m1..m15, 15-27
-        // the named images, 28-29 stay 0.
-        final int textures[] = new int[30];
         // Loaded here rather than in onSurfaceCreated, so textures are recreated and nativeInit is
         // called again on every surface size change.
+        gl.glDeleteTextures(28, textures, 0);
         for (int i = 0; i < 15; i++)
             textures[i] = loadTexture(gl, "m" + (i + 1) + ".png");
         textures[15] = loadTexture(gl, "bg.png");

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -25,11 +26,10 @@ public class Main extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Устанавливаем переданный ресурс.
-        final InputStream inputStream = getResources().openRawResource(R.raw.lang);
-        try {
-            // The buffer size comes from available(), and a single read call fills it.
+        try (final InputStream inputStream = getResources().openRawResource(R.raw.lang)) {
+            // The buffer size comes from available(), and readFully fills it.
             byte[] data = new byte[inputStream.available()];
-            inputStream.read(data);
+            new DataInputStream(inputStream).readFully(data);
             nativeSetResource(data);
         } catch (IOException e) {
             // Ошибка чтения игнорируется, ресурс не передаётся.

@@ -20,7 +20,6 @@ public class MainTest {
     private final Main main = Robolectric.buildActivity(Main.class).setup().get();
     private int textures;
 
-    /** The renderer of the content view, which only a GLSurfaceView holds as mRenderer. */
     private GLRenderer renderer() {
         return ReflectionHelpers.getField(((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0), "mRenderer");
     }
