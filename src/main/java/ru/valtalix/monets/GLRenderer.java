@@ -30,12 +30,12 @@ public class GLRenderer implements GLSurfaceView.Renderer {
         } catch (IOException e) {
             // The bitmap is already decoded.
         }
-        final int[] id = new int[] { 0 };
+        final int[] id = new int[1];
         gl.glGenTextures(1, id, 0);
-        gl.glBindTexture(gl.GL_TEXTURE_2D, id[0]);
-        gl.glTexParameterf(gl.GL_TEXTURE_2D, gl.GL_TEXTURE_MIN_FILTER, gl.GL_LINEAR);
-        gl.glTexParameterf(gl.GL_TEXTURE_2D, gl.GL_TEXTURE_MAG_FILTER, gl.GL_LINEAR);
-        GLUtils.texImage2D(gl.GL_TEXTURE_2D, 0, bitmap, 0);
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, id[0]);
+        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
+        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
+        GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
         // texImage2D has already copied the pixels into GL, so the bitmap can be freed right away.
         bitmap.recycle();
         return id[0];
